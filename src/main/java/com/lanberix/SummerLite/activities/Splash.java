@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -172,7 +173,7 @@ public class Splash extends Activity {
 		DownloadReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent arg1) {
-				goHome(context);
+				goHome(Splash.this);
 				Prefrences.set(getApplicationContext(), Prefrences.KEY_download,
 						"true");
 				finish();
@@ -251,6 +252,7 @@ public class Splash extends Activity {
 
 		// call to servicetocheckupdates
 
+		registerReceiver(DownloadReceiver, new IntentFilter(DownloadServiceNew.ACTION_PACKS_DOWNLOADED));
 		startServiceToCheckUpdates();
 
 	}
@@ -270,6 +272,7 @@ public class Splash extends Activity {
 	@Override
 	protected void onDestroy() {
 		Config.pauseCollectingLifecycleData();
+		unregisterReceiver(DownloadReceiver);
 		super.onDestroy();
 
 	}

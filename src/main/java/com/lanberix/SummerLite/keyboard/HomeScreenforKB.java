@@ -297,6 +297,7 @@ public class HomeScreenforKB extends FragmentActivity {
 
 		textViewNoInternet = (TextView) findViewById(R.id.textViewNoInternet);
 		textViewNoInternet.setVisibility(View.GONE);
+		checkInternetandDisplayBar();
 
 		mPager = (ViewPager) findViewById(R.id.pager);
 		onNewIntent(getIntent());
