@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lanberix.SummerLite.model.RegPack;
 import com.lanberix.SummerLite.model.RegStickers;
 
+import java.lang.reflect.Field;
+
 /**
  * The app's database: packs and stickers, their temp twins that hold a downloaded pack file until
  * Splash merges it, and the analytics events.
@@ -85,36 +87,34 @@ public class LanberixDBManager extends SQLiteOpenHelper {
 	}
 
 	public void addNewPacks(RegPack pack) {
-		addPack(PACKS, pack);
+		insert(PACKS, pack);
 	}
 
 	public void addTempPack(RegPack pack) {
-		addPack(TEMP_PACKS, pack);
-	}
-
-	private void addPack(String table, RegPack pack) {
-		ContentValues values = new ContentValues();
-		values.put("packID", pack.getPackID());
-		values.put("packname", pack.getPackname());
-		values.put("packVersion", pack.getPackVersion());
-		values.put("favorite", pack.getFavorite());
-		getWritableDatabase().insert(table, null, values);
+		insert(TEMP_PACKS, pack);
 	}
 
 	public void addNewSticker(RegStickers sticker) {
-		addSticker(STICKERS, sticker);
+		insert(STICKERS, sticker);
 	}
 
 	public void addTempSticker(RegStickers sticker) {
-		addSticker(TEMP_STICKERS, sticker);
+		insert(TEMP_STICKERS, sticker);
 	}
 
-	private void addSticker(String table, RegStickers sticker) {
+	/**
+	 * Inserts a model object, each field into the column of the same name, as DbUtil reads them.
+	 */
+	private void insert(String table, Object row) {
 		ContentValues values = new ContentValues();
-		values.put("pack_id", sticker.getPack_id());
-		values.put("pack_name", sticker.getPack_name());
-		values.put("assetType", sticker.getAssetType());
-		values.put("file", sticker.getFile());
+		try {
+			for (Field field : row.getClass().getDeclaredFields()) {
+				field.setAccessible(true);
+				values.put(field.getName(), (String) field.get(row));
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 		getWritableDatabase().insert(table, null, values);
 	}
 

@@ -10,16 +10,8 @@ public class RegStickers {
 	String assetType;
 	String file;
 
-	public String getPack_id() {
-		return pack_id;
-	}
-
 	public void setPack_id(String pack_id) {
 		this.pack_id = pack_id;
-	}
-
-	public String getPack_name() {
-		return pack_name;
 	}
 
 	public void setPack_name(String pack_name) {

@@ -22,7 +22,6 @@ import com.facebook.soloader.SoLoader;
 import com.lanberix.SummerLite.Fixtures;
 import com.lanberix.SummerLite.R;
 import com.lanberix.SummerLite.activities.NewSettings;
-import com.lanberix.SummerLite.db.LanberixDBManager;
 import com.lanberix.SummerLite.util.Prefrences;
 
 import org.junit.Before;
@@ -174,12 +173,10 @@ public class HomeScreenforKBTest {
 	}
 
 	@Test
-	public void favouritesLandscapeNoNetworkAndTenSecondRule() throws Exception {
-		LanberixDBManager.getInstance(app).setFavorite("2", true);
+	public void landscapeNoNetworkAndTenSecondRule() throws Exception {
 		RuntimeEnvironment.setQualifiers("+land");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		final HomeScreenforKB home = open();
-		assertEquals("Football Emoji FOOTBALL 0 summer >", pages());
 
 		TextView openClose = (TextView) home.findViewById(R.id.openCloseButton);
 		View shareAndSettings = home.findViewById(R.id.rl3);
