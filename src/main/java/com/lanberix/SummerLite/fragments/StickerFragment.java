@@ -20,12 +20,11 @@ import com.lanberix.SummerLite.db.LanberixDBManager;
 import com.lanberix.SummerLite.keyboard.HomeScreenforKB;
 import com.lanberix.SummerLite.model.RegStickers;
 import com.lanberix.SummerLite.util.AppRater;
+import com.lanberix.SummerLite.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -84,15 +83,7 @@ public class StickerFragment extends Fragment {
 		Activity activity = getActivity();
 		File file = new File(activity.getCacheDir(), new File(sticker.getFile()).getName());
 		try {
-			InputStream in = activity.getAssets().open(sticker.getFile());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			out.close();
+			Util.copyStream(activity.getAssets().open(sticker.getFile()), new FileOutputStream(file));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
