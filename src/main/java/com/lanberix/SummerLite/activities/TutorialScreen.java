@@ -51,13 +51,19 @@ public class TutorialScreen extends FragmentActivity {
 	TextView textViewStart;
 
 	/**
-	 * Pairs with collectLifecycleData in onCreate.
+	 * Pairs with collectLifecycleData in onCreate and onResume.
 	 */
 	@Override
 	protected void onPause() {
 		Config.pauseCollectingLifecycleData();
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Config.collectLifecycleData();
 	}
 
 	@Override
@@ -137,7 +143,7 @@ public class TutorialScreen extends FragmentActivity {
 			public void onPageSelected(int position) {
 
 				// Labels follow the icon list in use. On Lollipop and later, position 1 is the
-				// keyboard page; position 0 is always "how to use".
+				// welcome page; position 0 is always "how to use".
 				switch (position) {
 				case 0:
 					AnalyticsUtil.trackStateOmniture(getApplicationContext(),
@@ -152,7 +158,7 @@ public class TutorialScreen extends FragmentActivity {
 								getApplicationContext(),
 								"tutorial",
 								"tutorial 1",
-								"keyboard", null);
+								"welcome", null);
 						
 					}else{
 						AnalyticsUtil.trackStateOmniture(

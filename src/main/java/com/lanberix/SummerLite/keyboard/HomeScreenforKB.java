@@ -288,7 +288,7 @@ public class HomeScreenforKB extends FragmentActivity {
 	        	new Thread(r).start();
 				
 				
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 				overridePendingTransition(0, R.anim.slide_in_down);
@@ -508,8 +508,10 @@ public class HomeScreenforKB extends FragmentActivity {
 		} else {
 			cursorAllPacks = manager.getFavoritePacks();
 
-			if (cursorAllPacks.getCount() == 0)
+			if (cursorAllPacks.getCount() == 0) {
+				cursorAllPacks.close();
 				cursorAllPacks = manager.getAllPacks();
+			}
 
 		}
 		
@@ -533,8 +535,6 @@ public class HomeScreenforKB extends FragmentActivity {
 			ArrayList<RegStickers> listAllStickers;
 			Iterator<RegStickers> iteratoreAllStickers = null;
 			TreeSet<String> hashAllHeading = new TreeSet<String>();
-			// Counts packs, not pages; it picks the title for a pack's Stickers page.
-			int index=0;
 			while (iteratorallPack.hasNext()) {
 				RegPack objectallPack = iteratorallPack.next();
 				cursorAllStickers = manager.getAllStickers(objectallPack
@@ -567,13 +567,7 @@ public class HomeScreenforKB extends FragmentActivity {
 					Util.prepareBgMaps(objectallPack.getPackID(), mapLogoImage,
 							mapBackgroundImage);
 					if (type.equals("Stickers")) {
-						if (index == 0) {
-
-							mapTitle.add("Football");
-						}
-						else if(index==1) {
-							mapTitle.add("Summer");
-						}
+						mapTitle.add(objectallPack.getPackname());
 						mapFragments.add(StickerFragment.create());
 						assetType.add("Stickers");
 						
@@ -598,6 +592,10 @@ public class HomeScreenforKB extends FragmentActivity {
 								&& tempSerializer == 0) {
 							
 							tempSerializer = 1;
+							// A restored page inside the clicked pack stays; else the pack's first page opens.
+							int firstPage = mapPackId.size() - 1;
+							if (pageSelectionValue < firstPage || pageSelectionValue >= firstPage + hashAllHeading.size())
+								pageSelectionValue = firstPage;
 
 						}
 
@@ -605,8 +603,10 @@ public class HomeScreenforKB extends FragmentActivity {
 
 				}
 				hashAllHeading.clear();
-				index++;
 			}
+			// A page index kept from a longer list opens the first page.
+			if (pageSelectionValue >= totalPageCount)
+				pageSelectionValue = 0;
 
 
 		} catch (IllegalAccessException e) {

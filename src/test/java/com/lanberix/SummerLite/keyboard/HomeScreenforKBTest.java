@@ -104,9 +104,14 @@ public class HomeScreenforKBTest {
 		assertEquals(View.GONE, walkThrough.getVisibility());
 		assertEquals("true", Prefrences.get(app, "KEY_HOMEPAGE_KB_FIRSTTIME"));
 
+		pager().setCurrentItem(3);
 		home = controller.recreate().get();
-		assertEquals("Football Gifs Summer Emoji SUMMER 2 summer < >", pages());
+		assertEquals("Football Gifs Summer Emoji EMOJI 3 summer <", pages());
 		assertEquals(View.GONE, home.findViewById(R.id.fullFrame).getVisibility());
+
+		controller = Robolectric.buildActivity(HomeScreenforKB.class,
+				new Intent(app, HomeScreenforKB.class).putExtra("clickedPackId", "2")).setup();
+		assertEquals("Football Gifs Summer Emoji SUMMER 2 summer < >", pages());
 	}
 
 	@Test
@@ -161,15 +166,24 @@ public class HomeScreenforKBTest {
 		controller.newIntent(back);
 		assertEquals("Football Gifs Summer Emoji FOOTBALL 0 football >", pages());
 
+		pager().setCurrentItem(3);
 		menu = Robolectric.buildActivity(FinalizedListforKB.class, menuIntent).setup().get();
-		CheckBox summer = (CheckBox) ((LinearLayout) menu.findViewById(R.id.linearLayoutPacks)).getChildAt(1);
-		assertEquals("Summer", summer.getText().toString());
-		summer.setChecked(true);
+		((CheckBox) ((LinearLayout) menu.findViewById(R.id.linearLayoutPacks)).getChildAt(0)).setChecked(true);
 		assertEquals("true", Prefrences.get(app, "KEY_DATASET_CHANGED"));
 		menu.onBackPressed();
 		controller.newIntent(shadowOf(app).getNextStartedActivity());
-		assertEquals("Football Emoji FOOTBALL 0 summer >", pages());
+		assertEquals("Football Gifs FOOTBALL 0 football >", pages());
 		assertEquals("false", Prefrences.get(app, "KEY_DATASET_CHANGED"));
+
+		menu = Robolectric.buildActivity(FinalizedListforKB.class, menuIntent).setup().get();
+		packs = (LinearLayout) menu.findViewById(R.id.linearLayoutPacks);
+		((CheckBox) packs.getChildAt(0)).setChecked(false);
+		CheckBox summer = (CheckBox) packs.getChildAt(1);
+		assertEquals("Summer", summer.getText().toString());
+		summer.setChecked(true);
+		menu.onBackPressed();
+		controller.newIntent(shadowOf(app).getNextStartedActivity());
+		assertEquals("Summer Emoji SUMMER 0 summer >", pages());
 	}
 
 	@Test
