@@ -172,7 +172,7 @@ public class Splash extends Activity {
 		// Opens home right away, records that a download happened, and closes the splash.
 		DownloadReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context context, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 				goHome(Splash.this);
 				Prefrences.set(getApplicationContext(), Prefrences.KEY_download,
 						"true");

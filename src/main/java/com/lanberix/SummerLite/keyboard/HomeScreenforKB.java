@@ -322,7 +322,7 @@ public class HomeScreenforKB extends FragmentActivity {
 		mFullFrameLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFullFrameLayout.setVisibility(View.GONE);
 				Prefrences.set(getApplicationContext(),
 						"KEY_HOMEPAGE_KB_FIRSTTIME",
@@ -390,15 +390,15 @@ public class HomeScreenforKB extends FragmentActivity {
 		mPager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
-				boolean pushEvent = handleMultipleCalls(arg0);
+				boolean pushEvent = handleMultipleCalls(position);
 				
 				Prefrences.set(getApplicationContext(),
-						Prefrences.KEY_clickedPackId, mapPackId.get(arg0));
-				textViewPagerTitle.setText(mapTitle.get(arg0).toUpperCase());
-				buttonTeamIcon.setImageResource(mapLogoImage.get(arg0));
-				pageSelectionValue = arg0;
+						Prefrences.KEY_clickedPackId, mapPackId.get(position));
+				textViewPagerTitle.setText(mapTitle.get(position).toUpperCase());
+				buttonTeamIcon.setImageResource(mapLogoImage.get(position));
+				pageSelectionValue = position;
 				checkArrowVisibility();
 				
 				if(pushEvent){
@@ -408,20 +408,20 @@ public class HomeScreenforKB extends FragmentActivity {
 						dimensions.put("tabType", mapTitle.get(pageSelectionValue));
 						ParseAnalytics.trackEvent("viewTab", dimensions);
 						
-						AnalyticsUtil.trackStateOmniture(getApplicationContext(), "keyboard integration", mapTitle.get(arg0).toLowerCase() + " select", "keyboard nav", null);
+						AnalyticsUtil.trackStateOmniture(getApplicationContext(), "keyboard integration", mapTitle.get(position).toLowerCase() + " select", "keyboard nav", null);
 						
-						Runnable r = new AnalyticsThread(getApplicationContext(), "interaction", null, AnalyticsThread.StoreDB, mapTitle.get(arg0), "KB", mapTeamName.get(arg0), mapTeamId.get(arg0));
+						Runnable r = new AnalyticsThread(getApplicationContext(), "interaction", null, AnalyticsThread.StoreDB, mapTitle.get(position), "KB", mapTeamName.get(position), mapTeamId.get(position));
 				        new Thread(r).start();
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
