@@ -87,7 +87,7 @@ public class HomeScreenforKB extends FragmentActivity {
 	
 	UsageStatsManager usm;
 
-	private OnClickListener mOncliclListener = new OnClickListener() {
+	private OnClickListener mOnClickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View viewClicked) {
@@ -193,7 +193,7 @@ public class HomeScreenforKB extends FragmentActivity {
 			mShareStatus.setText(getString(R.string.open));
 			mShareAndSettingLayout.setVisibility(View.GONE);
 		}
-		mShareStatus.setOnClickListener(mOncliclListener);
+		mShareStatus.setOnClickListener(mOnClickListener);
 		
 		
 		if(savedInstanceState != null){
@@ -528,33 +528,33 @@ public class HomeScreenforKB extends FragmentActivity {
 			
 			assetType = new ArrayList<String>();
 
-			ArrayList<RegPack> setallPackList = DbUtil.getObjectListFromTable(
+			ArrayList<RegPack> allPackList = DbUtil.getObjectListFromTable(
 					cursorAllPacks, new RegPack());
-			Iterator<RegPack> iteratorallPack = setallPackList.iterator();
+			Iterator<RegPack> iteratorallPack = allPackList.iterator();
 			Cursor cursorAllStickers = null;
 			ArrayList<RegStickers> listAllStickers;
-			Iterator<RegStickers> iteratoreAllStickers = null;
-			TreeSet<String> hashAllHeading = new TreeSet<String>();
+			Iterator<RegStickers> iteratorAllStickers = null;
+			TreeSet<String> allHeadings = new TreeSet<String>();
 			while (iteratorallPack.hasNext()) {
 				RegPack objectallPack = iteratorallPack.next();
 				cursorAllStickers = manager.getAllStickers(objectallPack
 						.getPackID());
 				listAllStickers = DbUtil.getObjectListFromTable(cursorAllStickers,
 						new RegStickers());
-				iteratoreAllStickers = listAllStickers.iterator();
-				while (iteratoreAllStickers.hasNext()) {
-					RegStickers objectAllStickers = iteratoreAllStickers.next();
-					hashAllHeading.add(objectAllStickers.getAssetType());
+				iteratorAllStickers = listAllStickers.iterator();
+				while (iteratorAllStickers.hasNext()) {
+					RegStickers objectAllStickers = iteratorAllStickers.next();
+					allHeadings.add(objectAllStickers.getAssetType());
 				}
 				// Counted per pack; the set is cleared after each pack, so a type shared by two
 				// packs gives two pages.
-				totalPageCount += hashAllHeading.size();
+				totalPageCount += allHeadings.size();
 				
 
 				// Descending order of the TreeSet puts each pack's pages in the order Stickers,
 				// Gifs, Emoji.
-				Iterator<String> iterator =hashAllHeading.descendingIterator();
-				int tempSerializer=0;
+				Iterator<String> iterator =allHeadings.descendingIterator();
+				int clickedPackPageChosen=0;
 				// Here a loop is needed to initialize all the arraylists
 				while (iterator.hasNext()) {
 					String type = iterator.next();
@@ -589,12 +589,12 @@ public class HomeScreenforKB extends FragmentActivity {
 						pageSelectionValue = 0;
 					else {
 						if (objectallPack.getPackID().equals(clickedPackId)
-								&& tempSerializer == 0) {
+								&& clickedPackPageChosen == 0) {
 							
-							tempSerializer = 1;
+							clickedPackPageChosen = 1;
 							// A restored page inside the clicked pack stays; else the pack's first page opens.
 							int firstPage = mapPackId.size() - 1;
-							if (pageSelectionValue < firstPage || pageSelectionValue >= firstPage + hashAllHeading.size())
+							if (pageSelectionValue < firstPage || pageSelectionValue >= firstPage + allHeadings.size())
 								pageSelectionValue = firstPage;
 
 						}
@@ -602,7 +602,7 @@ public class HomeScreenforKB extends FragmentActivity {
 					}
 
 				}
-				hashAllHeading.clear();
+				allHeadings.clear();
 			}
 			// A page index kept from a longer list opens the first page.
 			if (pageSelectionValue >= totalPageCount)
