@@ -156,8 +156,8 @@ public class HomeScreenforKB extends FragmentActivity {
 		am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		// UsageStatsManager exists only from API 21. Below that, usm stays null when passed to
 		// Util.getBackground.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			usm = (UsageStatsManager) getSystemService("usagestats");
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+			usm = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
 		}
 		custom_font = Typeface.createFromAsset(getAssets(),
 				"fonts/zz_gizmo.ttf");
