@@ -211,7 +211,7 @@ public class Splash extends Activity {
 
 		// Any mismatch between the stored and the running version triggers a full reseed from
 		// assets instead of the temp-table merge.
-		if ((!appVersionInPref.equals(update_appVersion))) {
+		if (!appVersionInPref.equals(update_appVersion)) {
 			LanberixDBManager.getInstance(getApplicationContext()).deletePacks();
 			LanberixDBManager.getInstance(getApplicationContext())
 					.deleteStickers();

@@ -152,21 +152,11 @@ public class TutorialScreen extends FragmentActivity {
 							"how to use", null);
 					break;
 				case 1:
-					
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-						AnalyticsUtil.trackStateOmniture(
-								getApplicationContext(),
-								"tutorial",
-								"tutorial 1",
-								"welcome", null);
-						
-					}else{
-						AnalyticsUtil.trackStateOmniture(
-								getApplicationContext(),
-								"tutorial",
-								"tutorial 1",
-								"welcome", null);
-					}
+					AnalyticsUtil.trackStateOmniture(
+							getApplicationContext(),
+							"tutorial",
+							"tutorial 1",
+							"welcome", null);
 					break;
 				case 2:
 					AnalyticsUtil.trackStateOmniture(getApplicationContext(),

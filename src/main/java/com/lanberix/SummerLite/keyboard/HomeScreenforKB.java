@@ -120,10 +120,7 @@ public class HomeScreenforKB extends FragmentActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-			setContentView(R.layout.home_screenfor_kb);
-		else
-			setContentView(R.layout.home_screenfor_kb);
+		setContentView(R.layout.home_screenfor_kb);
 
 	}
 
@@ -524,7 +521,7 @@ public class HomeScreenforKB extends FragmentActivity {
 			mapBackgroundImage = new ArrayList<Integer>();
 			
 			mapTeamId = new ArrayList<String>();
-			mapTeamName= new ArrayList<String>();;
+			mapTeamName= new ArrayList<String>();
 			
 			assetType = new ArrayList<String>();
 
@@ -635,8 +632,7 @@ public class HomeScreenforKB extends FragmentActivity {
 		 */
 		@Override
 		public Fragment getItem(int position) {
-			Fragment returnFragment = null;
-			returnFragment = mapFragments.get(position);
+			Fragment returnFragment = mapFragments.get(position);
 			Bundle args = new Bundle();
 			args.putInt("INDEX", position);
 			args.putString("mapPackId", mapPackId.get(position));
