@@ -152,12 +152,6 @@ public class TutorialScreen extends FragmentActivity {
 							"how to use", null);
 					break;
 				case 1:
-					AnalyticsUtil.trackStateOmniture(
-							getApplicationContext(),
-							"tutorial",
-							"tutorial 1",
-							"welcome", null);
-					break;
 				case 2:
 					AnalyticsUtil.trackStateOmniture(getApplicationContext(),
 							"tutorial",
